@@ -172,8 +172,8 @@ public class Antigrief extends JavaPlugin{
 				    								
 				    								Long minutes = secondes/60;
 				    								
-				    								if(lang.equalsIgnoreCase("Fr")){ccspl.sendMessage(("§6- §c" + namelist) + " §6(Op) (Hors Ligne , depuis"+minutes+" Minutes)");}
-				    								else if(lang.equalsIgnoreCase("En")){ccspl.sendMessage(("§6- §c" + namelist) + " §6(Op) (Offline , since"+minutes+" Minutes)");}
+				    								if(lang.equalsIgnoreCase("Fr")){ccspl.sendMessage(("§6- §c" + namelist) + " §6(Op) (Hors Ligne , depuis "+minutes+" Minutes)");}
+				    								else if(lang.equalsIgnoreCase("En")){ccspl.sendMessage(("§6- §c" + namelist) + " §6(Op) (Offline , since "+minutes+" Minutes)");}
 				    								
 				    								
 				    								

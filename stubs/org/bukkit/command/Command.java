@@ -1,0 +1,11 @@
+// Stands in for the Bukkit server: a command, by its name in plugin.yml.
+package org.bukkit.command;
+
+public class Command{
+	
+	private final String name;
+	
+	public Command(String name){this.name = name;}
+	
+	public String getName(){return name;}
+}

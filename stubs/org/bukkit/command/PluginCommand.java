@@ -1,0 +1,13 @@
+// Stands in for the Bukkit server: a command of plugin.yml, handed to the executor that its plug-in sets.
+package org.bukkit.command;
+
+public class PluginCommand extends Command{
+	
+	private CommandExecutor executor;
+	
+	public PluginCommand(String name){super(name);}
+	
+	public void setExecutor(CommandExecutor executor){this.executor = executor;}
+	
+	public boolean execute(CommandSender sender, String label, String[] args){return executor.onCommand(sender, this, label, args);}
+}
