@@ -61,8 +61,9 @@ public class Server{
 			String[] words = line.trim().split("\\s+");
 			CommandSender sender = console;
 			if(words[0].equals("as") && words.length > 2){
-				if(!(server.players.get(words[1]) instanceof Player)){console.sendMessage(words[1] + " is not an online player.");continue;}
-				sender = (Player) server.players.get(words[1]);
+				OfflinePlayer player = server.players.get(words[1]);
+				if(!(player instanceof Player)){console.sendMessage(words[1] + " is not an online player.");continue;}
+				sender = (Player) player;
 				words = Arrays.copyOfRange(words, 2, words.length);
 			}
 			String label = words[0].replaceFirst("^/", "");
