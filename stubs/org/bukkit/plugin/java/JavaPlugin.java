@@ -53,12 +53,10 @@ public abstract class JavaPlugin implements CommandExecutor{
 	}
 	
 	public void saveDefaultConfig(){
-		try(InputStream shipped = getClass().getResourceAsStream("/config.yml")){
-			if(!configFile.exists()){
-				configFile.getParentFile().mkdirs();
-				Files.copy(shipped, configFile.toPath());
-			}
-		}catch(IOException e){throw new UncheckedIOException(e);}
+		if(configFile.exists()){return;}
+		configFile.getParentFile().mkdirs();
+		try(InputStream shipped = getClass().getResourceAsStream("/config.yml")){Files.copy(shipped, configFile.toPath());}
+		catch(IOException e){throw new UncheckedIOException(e);}
 	}
 	
 	public FileConfiguration getConfig(){

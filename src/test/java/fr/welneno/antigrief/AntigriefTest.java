@@ -2,7 +2,6 @@ package fr.welneno.antigrief;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -90,7 +89,7 @@ public class AntigriefTest{
 	
 	@Test
 	public void playerUsage() throws Exception{
-		assertTrue((run(PLAYERS, null, "as Alice /ops", "as Alice /Ops bogus")).contains("Alice: §8Usage : §6/Ops <list:info>\n".repeat(2)));
+		assertTrue(run(PLAYERS, null, "as Alice /ops", "as Alice /Ops bogus").contains("Alice: §8Usage : §6/Ops <list:info>\n".repeat(2)));
 	}
 	
 	@Test
