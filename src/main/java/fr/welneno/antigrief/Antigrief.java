@@ -160,8 +160,7 @@ public class Antigrief extends JavaPlugin{
 				    							
 				    							if(secondes >= 3600){
 				    								Long resminutes = secondes/60;
-				    								Long resheure   = resminutes/60;
-				    								Long heure   = resheure;
+				    								Long heure   = resminutes/60;
 				    								Long minutes = resminutes - (heure*60);
 				    								
 				    								if(lang.equalsIgnoreCase("Fr")){ccspl.sendMessage(("§6- §c" + namelist) + " §6(Op) (Hors Ligne , depuis "+heure+" Heures "+minutes+" Minutes)");}
